@@ -57,6 +57,10 @@ public class NativeActivity extends Activity
 	
 	private KKGLSurfaceView	  m_glView;
 	
+	static {
+		System.loadLibrary("kaka2dx");
+	}
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
