@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class NativeActivity extends Activity
 {
@@ -182,13 +183,21 @@ public class NativeActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		final CountDownLatch destroyed = new CountDownLatch(1);
 		m_glView.queueEvent(new Runnable() {
 			
 			@Override
 			public void run() {
 				onNativeDestroy();;
+				destroyed.countDown();
 			}
 		});
+		// The GL thread ends when the view leaves the window, right after onDestroy, and drops the
+		// events still queued, so wait until the engine has heard of the destroy.
+		try {
+			destroyed.await();
+		} catch (InterruptedException e) {
+		}
 	}
 	
 	@Override
