@@ -258,7 +258,7 @@ public class NativeActivity extends Activity
 			// thrown.
 			try{
 	            Intent intent = new Intent(Intent.ACTION_MAIN, null);
-	            intent.addCategory(packName);
+	            intent.setPackage(packName);
 	            m_instance.startActivity(intent);
 			}catch (Exception e) {
 				Log.e("kaka2dx", "app " + packName + " not found", e);

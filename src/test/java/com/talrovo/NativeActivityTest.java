@@ -127,7 +127,7 @@ public class NativeActivityTest
 		NativeActivity.startNewApp("a.service");
 		Intent fallback = started();
 		assertEquals(Intent.ACTION_MAIN, fallback.getAction());
-		assertTrue(fallback.hasCategory("a.service"));
+		assertEquals("a.service", fallback.getPackage());
 	}
 
 	@Test
