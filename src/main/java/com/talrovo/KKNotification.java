@@ -3,13 +3,10 @@ package com.talrovo;
 import android.app.Activity;
 
 /**
- * Keeps the activity for the engine's later calls.
+ * NativeActivity hands it the activity at start; nothing in this project calls more of it.
  */
 public class KKNotification
 {
-	private static Activity m_activity;
-
 	public static void init(Activity activity) {
-		m_activity = activity;
 	}
 }

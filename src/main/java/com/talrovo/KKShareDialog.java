@@ -5,10 +5,7 @@ import android.content.Intent;
 
 public class KKShareDialog
 {
-	private static Activity m_activity;
-
 	public static void init(Activity activity) {
-		m_activity = activity;
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
