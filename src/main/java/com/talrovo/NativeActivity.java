@@ -134,7 +134,7 @@ public class NativeActivity extends Activity
 			
 			@Override
 			public void run() {
-				onNativePause();;
+				onNativePause();
 			}
 		});
 	}
@@ -148,7 +148,7 @@ public class NativeActivity extends Activity
 			
 			@Override
 			public void run() {
-				onNativeResume();;
+				onNativeResume();
 			}
 		});
 	}
@@ -161,7 +161,7 @@ public class NativeActivity extends Activity
 			
 			@Override
 			public void run() {
-				onNativeStart();;
+				onNativeStart();
 			}
 		});
 	}
@@ -174,7 +174,7 @@ public class NativeActivity extends Activity
 			
 			@Override
 			public void run() {
-				onNativeStop();;
+				onNativeStop();
 			}
 		});
 	}
@@ -188,7 +188,7 @@ public class NativeActivity extends Activity
 			
 			@Override
 			public void run() {
-				onNativeDestroy();;
+				onNativeDestroy();
 				destroyed.countDown();
 			}
 		});
