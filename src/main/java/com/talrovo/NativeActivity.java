@@ -274,7 +274,7 @@ public class NativeActivity extends Activity
 	
 	public static void install(String path) {
 		Intent intent = new Intent();
-	    intent.setAction(android.content.Intent.ACTION_VIEW); 
+	    intent.setAction(Intent.ACTION_VIEW);
 	    intent.addCategory(Intent.CATEGORY_DEFAULT);
 	    File file = new File(path);
 	    intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
