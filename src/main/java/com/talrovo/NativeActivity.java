@@ -313,10 +313,10 @@ public class NativeActivity extends Activity
 	public static List<String> listApp(String category) {
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> mApps = m_instance.getPackageManager().queryIntentActivities(mainIntent, 0);
+        List<ResolveInfo> apps = m_instance.getPackageManager().queryIntentActivities(mainIntent, 0);
         List<String> result = new ArrayList<String>();
         // One entry per launcher activity, so a package with several can appear more than once.
-        for (Iterator<ResolveInfo> i = mApps.iterator(); i.hasNext();) {
+        for (Iterator<ResolveInfo> i = apps.iterator(); i.hasNext();) {
 			ResolveInfo res = i.next();
 			result.add(res.activityInfo.packageName);
 		}
