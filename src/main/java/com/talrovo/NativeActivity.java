@@ -96,8 +96,7 @@ public class NativeActivity extends Activity
 		KKWebView.init(this, frameLayout);
 		KKAdsDialog.init(this);
 		
-		Intent intent = getIntent();
-		processExtraData(intent);
+		processExtraData(getIntent());
 	}
 	
 	@Override
@@ -294,8 +293,7 @@ public class NativeActivity extends Activity
 			List<PackageInfo> pinfo = pm.getInstalledPackages(0);
 			if(pinfo != null){        
 		        for(PackageInfo info : pinfo){
-		            String pn = info.packageName;
-		            if (pn.equals(packName)) {
+		            if (info.packageName.equals(packName)) {
 						result = true;
 						break;
 					}
